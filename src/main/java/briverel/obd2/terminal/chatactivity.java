@@ -498,7 +498,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (_userclosed) { 
 // Disconnects only when the user closes the activity, not when it is paused for rotation or
 // backgrounding.
-starter._btmanager._disconnect();
+starter._bluetoothmanager._disconnect();
  };
 return "";
 }
@@ -678,7 +678,7 @@ return "";
 }
 public static String  _btnsend_click() throws Exception{
 // The text is selected after sending, so typing replaces it while Enter can resend it unchanged.
-starter._btmanager._send(mostCurrent._txtinput.getText());
+starter._bluetoothmanager._sendline(mostCurrent._txtinput.getText());
 mostCurrent._txtinput.SelectAll();
 mostCurrent._txtinput.RequestFocus();
 _addtolog("Me",mostCurrent._txtinput.getText());
@@ -917,7 +917,7 @@ _space = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100)
 if (_space>0) { 
 mostCurrent._actionbarscroll.getPanel().setWidth((int) (_space+mostCurrent._actionbarscroll.getPanel().getWidth()));
  };
-mostCurrent._actionbar._getbarpanel().setWidth(mostCurrent._actionbarscroll.getPanel().getWidth());
+mostCurrent._actionbar._getactionbarbase().setWidth(mostCurrent._actionbarscroll.getPanel().getWidth());
 mostCurrent._actionbar._refreshlayout();
 mostCurrent._fileslistx._getbase().setTop((int) (mostCurrent._pnlab.getTop()+mostCurrent._pnlab.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 // The popup file list is 30%y tall and 36%x wide, 42 dip from the left, with its scroll view 2 dip
@@ -968,7 +968,7 @@ if (_lx>_sc.length-1) {
 _scr = anywheresoftware.b4a.keywords.Common.False;
 _addtolog("OBD","Script execution finished!");
  }else {
-starter._btmanager._send(_sc[_lx]);
+starter._bluetoothmanager._sendline(_sc[_lx]);
  };
 return "";
 }
@@ -980,7 +980,7 @@ return "";
 }
 public static String  _updatestate() throws Exception{
 // Refreshed on every resume, so the button follows the connection state seen at that moment.
-mostCurrent._btnsend.setEnabled(starter._btmanager._connected);
+mostCurrent._btnsend.setEnabled(starter._bluetoothmanager._connected);
 return "";
 }
 }

@@ -491,7 +491,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 return "";
 }
 public static String  _btnallowconnection_click(briverel.obd2.terminal.clsactionbar _btn,anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers) throws Exception{
-mostCurrent._starter._s._makediscoverableandlisten();
+mostCurrent._starter._bluetoothmanager._makediscoverableandlisten();
 return "";
 }
 public static String  _btnclose_click() throws Exception{
@@ -733,7 +733,7 @@ return;
 case 4:
 //C
 this.state = 5;
-_success = mostCurrent._starter._s._startdiscovery();
+_success = mostCurrent._starter._bluetoothmanager._startdiscovery();
 if (true) break;
 
 case 5:
@@ -943,7 +943,7 @@ if (true) break;
 case 1:
 //if
 this.state = 14;
-if (parent.mostCurrent._starter._s._devices.getSize()==0) { 
+if (parent.mostCurrent._starter._bluetoothmanager._devices.getSize()==0) { 
 this.state = 3;
 }else {
 this.state = 5;
@@ -965,7 +965,7 @@ if (true) break;
 case 6:
 //for
 this.state = 9;
-group = parent.mostCurrent._starter._s._devices;
+group = parent.mostCurrent._starter._bluetoothmanager._devices;
 groupIndex = 0;
 groupLen = group.getSize();
 this.state = 15;
@@ -1016,8 +1016,8 @@ this.state = 12;
 case 12:
 //C
 this.state = 13;
-_device = (briverel.obd2.terminal.bluetoothmanager._nameandmac)(parent.mostCurrent._starter._s._devices.Get(_index));
-parent.mostCurrent._starter._s._connectto(_device);
+_device = (briverel.obd2.terminal.bluetoothmanager._nameandmac)(parent.mostCurrent._starter._bluetoothmanager._devices.Get(_index));
+parent.mostCurrent._starter._bluetoothmanager._connectto(_device);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Trying to connect to: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_device.Name)+" ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_device.Mac)+")"),anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
 
@@ -1346,7 +1346,7 @@ this.state = 8;
 _device = new briverel.obd2.terminal.bluetoothmanager._nameandmac();
 _device.Name = BA.ObjectToString(_pdl.Get(_index));
 _device.Mac = BA.ObjectToString(_paireddevices.Get(_pdl.Get(_index)));
-parent.mostCurrent._starter._s._connectto(_device);
+parent.mostCurrent._starter._bluetoothmanager._connectto(_device);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Trying to connect to: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_device.Name)+" ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_device.Mac)+")"),anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
 
@@ -1361,8 +1361,8 @@ if (true) break;
 }
 }
 public static String  _updatestate() throws Exception{
-mostCurrent._btnallowconnection.setEnabled(mostCurrent._starter._s._adapterenabled);
-mostCurrent._btnsearchfordevices.setEnabled(mostCurrent._starter._s._adapterenabled);
+mostCurrent._btnallowconnection.setEnabled(mostCurrent._starter._bluetoothmanager._adapterenabled);
+mostCurrent._btnsearchfordevices.setEnabled(mostCurrent._starter._bluetoothmanager._adapterenabled);
 return "";
 }
 }
