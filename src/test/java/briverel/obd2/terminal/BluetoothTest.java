@@ -104,10 +104,17 @@ public class BluetoothTest {
 		return adapter.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(SERIAL_PORT);
 	}
 
-	static String read(InputStream in, int n) throws IOException {
+	/** The next n bytes that the app wrote to the device. */
+	static String read(InputStream in, int n) throws Exception {
+		AppHost.idleUntil(() -> {
+			try {
+				return in.available() >= n;
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		});
 		byte[] b = new byte[n];
-		for (int off = 0; off < n;)
-			off += in.read(b, off, n - off);
+		in.read(b);
 		return new String(b, "UTF-8");
 	}
 
@@ -232,12 +239,14 @@ public class BluetoothTest {
 		loadSample(c);
 		InputStream device = shadowOf(deviceSocket()).getOutputStreamSink();
 		tap(bar, "Execute");
-		for (String line : new String[] {"AT Z", "AT ST FF", "AT SP 0"}) {
-			assertEquals(line + "\r", read(device, line.length() + 1));
+		String[] lines = {"AT Z", "AT ST FF", "AT SP 0"};
+		for (int i = 0; i < lines.length; i++) {
+			assertEquals(lines[i] + "\r", read(device, lines[i].length() + 1));
 			AppHost.idle();
 			assertEquals(0, device.available());
-			shadowOf(deviceSocket()).getInputStreamFeeder().write("OK>".getBytes("UTF-8"));
-			AppHost.idleUntil(() -> c._txtlog.getText().endsWith("OBD: OK>\n"));
+			shadowOf(deviceSocket()).getInputStreamFeeder().write(("OK" + i).getBytes("UTF-8"));
+			String reply = "OBD: OK" + i + "\n";
+			AppHost.idleUntil(() -> c._txtlog.getText().endsWith(reply));
 			AppHost.idle();
 		}
 		assertTrue(c._txtlog.getText().endsWith("OBD: Script execution finished!\n"));
