@@ -58,7 +58,7 @@ public class Common {
 	}
 
 	public static String SmartStringFormatter(String format, Object o) {
-		return o instanceof Double || o instanceof Float ? BA.NumberToString(((Number) o).doubleValue()) : String.valueOf(o);
+		return String.valueOf(o);
 	}
 
 	public static List ArrayToList(Object[] items) {

@@ -20,10 +20,6 @@ public class ViewWrapper<T extends View> {
 		this.object = object;
 	}
 
-	public boolean IsInitialized() {
-		return object != null;
-	}
-
 	private ViewGroup.LayoutParams lp() {
 		return object.getLayoutParams();
 	}
