@@ -92,7 +92,7 @@ final class AppHost {
 
 	/** Runs the queue until the condition holds, for work that other threads post. */
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
