@@ -232,9 +232,7 @@ public class Common {
 			return new java.io.File(dir, fileName).toString();
 		}
 
-		public static boolean Exists(String dir, String fileName) throws Exception {
-			if (dir.equals(ASSETS))
-				return Arrays.asList(BA.applicationContext.getAssets().list("")).contains(fileName);
+		public static boolean Exists(String dir, String fileName) {
 			return new java.io.File(dir, fileName).exists();
 		}
 
