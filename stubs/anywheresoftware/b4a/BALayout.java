@@ -32,8 +32,14 @@ public class BALayout extends ViewGroup {
 			ViewGroup.LayoutParams lp = c.getLayoutParams();
 			c.measure(spec(lp.width, widthMeasureSpec), spec(lp.height, heightMeasureSpec));
 		}
-		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-				getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+		ViewGroup.LayoutParams own = getLayoutParams();
+		setMeasuredDimension(size(own == null ? -1 : own.width, getSuggestedMinimumWidth(), widthMeasureSpec),
+				size(own == null ? -1 : own.height, getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
+	// A parent that measures UNSPECIFIED (a scroll view) gets the size that this layout's own LayoutParams give.
+	private static int size(int own, int minimum, int spec) {
+		return MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED && own >= 0 ? own : getDefaultSize(minimum, spec);
 	}
 
 	private static int spec(int size, int parentSpec) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class StartTest {
 		assertEquals(Arrays.asList("Edit ", "Scan ", "Paired Devices ", "Make Discoverable "),
 				AppHost.shownTexts(m._act._getactionbarbase().getObject(), TextView.class));
 		assertFalse(m._pnlulv.getVisible());
+		assertTrue(onScreen(((ViewGroup) m._act._getactionbarbase().getObject()).getChildAt(0)));
 	}
 
 	@Test
@@ -43,6 +45,12 @@ public class StartTest {
 				AppHost.shownTexts(c._actionbar._getactionbarbase().getObject(), TextView.class));
 		assertTrue(c._txtlog.getObject().isShown() && c._txtinput.getObject().isShown());
 		assertFalse(c._btnsend.getEnabled());
+		assertTrue(onScreen(((ViewGroup) c._actionbar._getactionbarbase().getObject()).getChildAt(0)));
+	}
+
+	private static boolean onScreen(View item) {
+		Rect rect = new Rect();
+		return item.getGlobalVisibleRect(rect) && !rect.isEmpty();
 	}
 
 	@Test
