@@ -32,9 +32,8 @@ public class BALayout extends ViewGroup {
 			ViewGroup.LayoutParams lp = c.getLayoutParams();
 			c.measure(spec(lp.width, widthMeasureSpec), spec(lp.height, heightMeasureSpec));
 		}
-		ViewGroup.LayoutParams own = getLayoutParams();
-		setMeasuredDimension(size(own == null ? -1 : own.width, getSuggestedMinimumWidth(), widthMeasureSpec),
-				size(own == null ? -1 : own.height, getSuggestedMinimumHeight(), heightMeasureSpec));
+		setMeasuredDimension(size(getLayoutParams().width, getSuggestedMinimumWidth(), widthMeasureSpec),
+				size(getLayoutParams().height, getSuggestedMinimumHeight(), heightMeasureSpec));
 	}
 
 	// A parent that measures UNSPECIFIED (a scroll view) gets the size that this layout's own LayoutParams give.
