@@ -114,8 +114,14 @@ public class BA {
 		return a == null ? null : a.activity;
 	}
 
-	/** The next raise of this event (from this sender, when one is given) resumes rs instead of calling a sub. */
+	/**
+	 * The next raise of this event (from this sender, when one is given) resumes rs instead of calling a sub. An
+	 * earlier wait for the same event and sender, whose dialog a pause closed, is dropped.
+	 */
 	public void waitFor(String event, ResumableSub rs, Object senderFilter) {
+		for (Object[] w : new ArrayList<Object[]>(sharedProcessBA.waiting))
+			if (w[0].equals(event.toLowerCase(cul)) && w[2] == senderFilter)
+				sharedProcessBA.waiting.remove(w);
 		sharedProcessBA.waiting.add(new Object[] {event.toLowerCase(cul), rs, senderFilter, this});
 	}
 

@@ -156,6 +156,7 @@ public class Common {
 		progressDialog.setMessage(text);
 		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
+		anywheresoftware.b4a.Msgbox.track(progressDialog);
 	}
 
 	public static void ProgressDialogHide() {

@@ -116,12 +116,17 @@ public class Serial {
 						ba.raiseEvent(BluetoothAdmin.this, e + "_statechanged", intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1),
 								intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, -1));
 					else if (action.equals(BluetoothDevice.ACTION_FOUND))
-						ba.raiseEvent(BluetoothAdmin.this, e + "_devicefound", intent.getStringExtra(BluetoothDevice.EXTRA_NAME),
+						ba.raiseEvent(BluetoothAdmin.this, e + "_devicefound", name(intent.getStringExtra(BluetoothDevice.EXTRA_NAME)),
 								((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
 					else
 						ba.raiseEvent(BluetoothAdmin.this, e + "_discoveryfinished");
 				}
 			}, f);
+		}
+
+		/** A device that gives no name is reported with an empty one, for the app compares names with equals. */
+		private static String name(String name) {
+			return name == null ? "" : name;
 		}
 
 		public boolean IsEnabled() {

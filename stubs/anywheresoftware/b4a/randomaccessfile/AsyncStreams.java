@@ -1,6 +1,6 @@
 // Stand-in for the B4A RandomAccessFile library's AsyncStreams (no registry serves it): reads on its own thread
-// and raises <event>_newdata(bytes), <event>_terminated at the end of the stream and <event>_error on a failure,
-// on the main thread; after Close no event is raised.
+// and raises <event>_newdata(bytes), <event>_terminated at the end of the stream and <event>_error on a failure
+// to read or write, on the main thread; after Close no event is raised.
 package anywheresoftware.b4a.randomaccessfile;
 
 import anywheresoftware.b4a.BA;
@@ -14,12 +14,16 @@ public class AsyncStreams {
 	private InputStream in;
 	private OutputStream out;
 	private volatile boolean closed = true;
+	private BA ba;
+	private String event;
 
 	public void Initialize(final BA ba, InputStream in, OutputStream out, String eventName) {
 		this.in = in;
 		this.out = out;
 		closed = false;
 		final String e = eventName.toLowerCase(BA.cul);
+		this.ba = ba;
+		this.event = e;
 		new Thread() {
 			public void run() {
 				byte[] buffer = new byte[1024];
@@ -50,9 +54,14 @@ public class AsyncStreams {
 		return !closed;
 	}
 
-	public void Write(byte[] data) throws IOException {
-		out.write(data);
-		out.flush();
+	public void Write(byte[] data) {
+		try {
+			out.write(data);
+			out.flush();
+		} catch (IOException ex) {
+			BA.lastException = ex;
+			raise(ba, event + "_error");
+		}
 	}
 
 	public void Close() throws IOException {

@@ -128,6 +128,8 @@ return "";
  */
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
+// Discovery that another app starts also reports devices here, so the list must exist before the first scan.
+_devices.Initialize();
 _bluetoothadmin.Initialize(ba,"admin");
 _serial.Initialize("serial");
 // When Enable() succeeds, _adapterenabled stays false until _admin_statechanged reports STATE_ON.

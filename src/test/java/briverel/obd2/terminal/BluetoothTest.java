@@ -127,20 +127,22 @@ public class BluetoothTest {
 
 	@Test
 	public void scanOffersFoundDevicesOnceEachAndConnectsToTheChosenOne() throws Exception {
+		found("Another app's scan", "00:11:22:33:44:09");
 		tap(m._act._getactionbarbase().getObject(), "Scan");
 		shadowOf(AppHost.app()).grantPermissions(PERMISSION);
 		m.onRequestPermissionsResult(1, new String[] {PERMISSION}, new int[] {0});
 		AppHost.idle();
 		assertEquals("Searching for devices...", progressText());
 		found("OBDII", "00:11:22:33:44:01");
+		found(null, "00:11:22:33:44:04");
 		found("Phone", "00:11:22:33:44:02");
 		found("OBDII", "00:11:22:33:44:03");
 		AppHost.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		AppHost.idle();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(2, list.getListView().getAdapter().getCount());
-		assertEquals("Phone", list.getListView().getAdapter().getItem(0).toString());
-		choose("Choose device to connect", 1);
+		assertEquals(3, list.getListView().getAdapter().getCount());
+		assertEquals("Phone", list.getListView().getAdapter().getItem(1).toString());
+		choose("Choose device to connect", 2);
 		assertEquals("Trying to connect to: OBDII (00:11:22:33:44:03)", progressText());
 	}
 
@@ -157,6 +159,29 @@ public class BluetoothTest {
 		AppHost.idle();
 		assertEquals("No device found.", ShadowToast.getTextOfLatestToast());
 		assertFalse(dialogShown());
+	}
+
+	/** A pause closes the list and the progress dialog; the next list's choice goes to the sub that showed it. */
+	@Test
+	public void aPauseClosesTheDialogsAndLeavesNoStaleChoice() throws Exception {
+		View bar = m._act._getactionbarbase().getObject();
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device("Paired", "00:11:22:33:44:55")));
+		tap(bar, "Paired Devices");
+		m.onPause();
+		m.onResume();
+		AppHost.idle();
+		shadowOf(AppHost.app()).grantPermissions(PERMISSION);
+		tap(bar, "Scan");
+		assertEquals("Searching for devices...", progressText());
+		m.onPause();
+		assertFalse(dialogShown());
+		m.onResume();
+		AppHost.idle();
+		found("OBDII", "00:11:22:33:44:01");
+		AppHost.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		AppHost.idle();
+		choose("Choose device to connect", 0);
+		assertEquals("Trying to connect to: OBDII (00:11:22:33:44:01)", progressText());
 	}
 
 	@Test
@@ -259,6 +284,11 @@ public class BluetoothTest {
 		AppHost.idleUntil(() -> "Connection is broken.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(starter._bluetoothmanager._connected);
 		assertFalse(c._btnsend.getEnabled());
+		shadowOf(deviceSocket()).getOutputStreamSink().close();
+		loadSample(c);
+		ShadowToast.reset();
+		tap(c._actionbar._getactionbarbase().getObject(), "Execute");
+		assertEquals("Connection is broken.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
