@@ -119,10 +119,11 @@ public class BA {
 	 * earlier wait for the same event and sender, whose dialog a pause closed, is dropped.
 	 */
 	public void waitFor(String event, ResumableSub rs, Object senderFilter) {
+		event = event.toLowerCase(cul);
 		for (Object[] w : new ArrayList<Object[]>(sharedProcessBA.waiting))
-			if (w[0].equals(event.toLowerCase(cul)) && w[2] == senderFilter)
+			if (w[0].equals(event) && w[2] == senderFilter)
 				sharedProcessBA.waiting.remove(w);
-		sharedProcessBA.waiting.add(new Object[] {event.toLowerCase(cul), rs, senderFilter, this});
+		sharedProcessBA.waiting.add(new Object[] {event, rs, senderFilter, this});
 	}
 
 	public Object raiseEvent(Object sender, String event, Object... params) {
