@@ -124,7 +124,7 @@ public class chatactivity extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (chatactivity) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -158,12 +158,11 @@ public class chatactivity extends Activity implements B4AActivity{
             android.view.MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM. It is called through reflection so
-				        // the code still runs below API 11.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        // Called through reflection so the code still runs below API 11.
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -178,8 +177,7 @@ public class chatactivity extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar's home/up item.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -232,7 +230,7 @@ public class chatactivity extends Activity implements B4AActivity{
             // the handler. Because true has already been returned, runDirectly calls finish()
             // itself when the handler answers false.
             if (keyCode == KeyEvent.KEYCODE_BACK &&
-                    android.os.Build.VERSION.SDK_INT >= 18) {
+                    android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -359,9 +357,9 @@ public class chatactivity extends Activity implements B4AActivity{
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
             Object[] o;
-            // 0 is PackageManager.PERMISSION_GRANTED. One activity_permissionresult event is
+            // One activity_permissionresult event is
             // raised per permission, and grantResults is indexed in step with permissions.
-            if (grantResults[i] == 0)
+            if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 o = new Object[] {permissions[i], true};
             else
                 o = new Object[] {permissions[i], false};
