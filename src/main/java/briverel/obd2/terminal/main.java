@@ -343,8 +343,8 @@ public class main extends Activity implements B4AActivity {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.phone.Phone.PhoneIntents _phoneintents = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlab = null;
-public briverel.obd2.terminal.clsactionbar _act = null;
-public anywheresoftware.b4a.objects.HorizontalScrollViewWrapper _sv = null;
+public briverel.obd2.terminal.clsactionbar _actionbar = null;
+public anywheresoftware.b4a.objects.HorizontalScrollViewWrapper _actionbarscroll = null;
 public anywheresoftware.b4a.objects.ConcreteViewWrapper _btnsearchfordevices = null;
 public anywheresoftware.b4a.objects.ConcreteViewWrapper _btnallowconnection = null;
 public anywheresoftware.b4a.objects.ConcreteViewWrapper _btnpaireddevices = null;
@@ -490,7 +490,7 @@ public static String  _afterconnect(boolean _success) throws Exception{
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 return "";
 }
-public static String  _btnallowconnection_click(briverel.obd2.terminal.clsactionbar _btn,anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers) throws Exception{
+public static String  _btnallowconnection_click(briverel.obd2.terminal.clsactionbar _actionbar,anywheresoftware.b4a.objects.ConcreteViewWrapper _item) throws Exception{
 mostCurrent._starter._bluetoothmanager._makediscoverableandlisten();
 return "";
 }
@@ -653,7 +653,7 @@ public static void  _dialog_ready(anywheresoftware.b4a.objects.PanelWrapper _pnl
 }
 public static void  _dialog_result(int _result) throws Exception{
 }
-public static String  _btnpaireddevices_click(briverel.obd2.terminal.clsactionbar _btn,anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers) throws Exception{
+public static String  _btnpaireddevices_click(briverel.obd2.terminal.clsactionbar _actionbar,anywheresoftware.b4a.objects.ConcreteViewWrapper _item) throws Exception{
 _showpaireddevices();
 return "";
 }
@@ -677,19 +677,19 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("File: "+_st
  };
 return "";
 }
-public static void  _btnsearchfordevices_click(briverel.obd2.terminal.clsactionbar _btn,anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers) throws Exception{
-ResumableSub_btnSearchForDevices_Click rsub = new ResumableSub_btnSearchForDevices_Click(null,_btn,_menuhelpers);
+public static void  _btnsearchfordevices_click(briverel.obd2.terminal.clsactionbar _actionbar,anywheresoftware.b4a.objects.ConcreteViewWrapper _item) throws Exception{
+ResumableSub_btnSearchForDevices_Click rsub = new ResumableSub_btnSearchForDevices_Click(null,_actionbar,_item);
 rsub.resume(processBA, null);
 }
 public static class ResumableSub_btnSearchForDevices_Click extends BA.ResumableSub {
-public ResumableSub_btnSearchForDevices_Click(briverel.obd2.terminal.main parent,briverel.obd2.terminal.clsactionbar _btn,anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers) {
+public ResumableSub_btnSearchForDevices_Click(briverel.obd2.terminal.main parent,briverel.obd2.terminal.clsactionbar _actionbar,anywheresoftware.b4a.objects.ConcreteViewWrapper _item) {
 this.parent = parent;
-this._btn = _btn;
-this._menuhelpers = _menuhelpers;
+this._actionbar = _actionbar;
+this._item = _item;
 }
 briverel.obd2.terminal.main parent;
-briverel.obd2.terminal.clsactionbar _btn;
-anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers;
+briverel.obd2.terminal.clsactionbar _actionbar;
+anywheresoftware.b4a.objects.ConcreteViewWrapper _item;
 String _permission = "";
 boolean _result = false;
 boolean _success = false;
@@ -779,7 +779,7 @@ if (true) return _fn;
  };
 return "";
 }
-public static String  _commandstoexecute_click(briverel.obd2.terminal.clsactionbar _btn,anywheresoftware.b4a.objects.ConcreteViewWrapper _menuhelpers) throws Exception{
+public static String  _commandstoexecute_click(briverel.obd2.terminal.clsactionbar _actionbar,anywheresoftware.b4a.objects.ConcreteViewWrapper _item) throws Exception{
 mostCurrent._pnlulv.setVisible((anywheresoftware.b4a.keywords.Common.Not(mostCurrent._pnlulv.getVisible())));
 return "";
 }
@@ -1063,8 +1063,8 @@ return "";
 public static String  _globals() throws Exception{
 mostCurrent._phoneintents = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
 mostCurrent._pnlab = new anywheresoftware.b4a.objects.PanelWrapper();
-mostCurrent._act = new briverel.obd2.terminal.clsactionbar();
-mostCurrent._sv = new anywheresoftware.b4a.objects.HorizontalScrollViewWrapper();
+mostCurrent._actionbar = new briverel.obd2.terminal.clsactionbar();
+mostCurrent._actionbarscroll = new anywheresoftware.b4a.objects.HorizontalScrollViewWrapper();
 mostCurrent._btnsearchfordevices = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 mostCurrent._btnallowconnection = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 mostCurrent._btnpaireddevices = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
@@ -1224,28 +1224,28 @@ return "";
 public static String  _setupactionbar() throws Exception{
 anywheresoftware.b4a.objects.drawable.GradientDrawable _g = null;
 anywheresoftware.b4a.objects.ConcreteViewWrapper _menubutton = null;
-mostCurrent._act._initialize(mostCurrent.activityBA,mostCurrent._pnlab,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,mostCurrent._pnlab.getHeight(),main.getObject());
+mostCurrent._actionbar._initialize(mostCurrent.activityBA,mostCurrent._pnlab,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,mostCurrent._pnlab.getHeight(),main.getObject());
 mostCurrent._pnlab.setTop((int) (0));
-mostCurrent._sv.Initialize(mostCurrent.activityBA,mostCurrent._pnlab.getWidth(),"");
-mostCurrent._sv.setVisible(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._pnlab.AddView((android.view.View)(mostCurrent._sv.getObject()),(int) (0),(int) (0),mostCurrent._pnlab.getWidth(),mostCurrent._pnlab.getHeight());
-mostCurrent._act._initialize(mostCurrent.activityBA,mostCurrent._sv.getPanel(),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,mostCurrent._pnlab.getHeight(),main.getObject());
+mostCurrent._actionbarscroll.Initialize(mostCurrent.activityBA,mostCurrent._pnlab.getWidth(),"");
+mostCurrent._actionbarscroll.setVisible(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._pnlab.AddView((android.view.View)(mostCurrent._actionbarscroll.getObject()),(int) (0),(int) (0),mostCurrent._pnlab.getWidth(),mostCurrent._pnlab.getHeight());
+mostCurrent._actionbar._initialize(mostCurrent.activityBA,mostCurrent._actionbarscroll.getPanel(),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,mostCurrent._pnlab.getHeight(),main.getObject());
 _g = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
 _g.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (200),(int) (200),(int) (255)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (30),(int) (200))});
-mostCurrent._act._setbackgrounddrawable((android.graphics.drawable.Drawable)(_g.getObject()));
-mostCurrent._sv.setVisible(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._act._clearitems();
-mostCurrent._act._setdivider((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"divider.png").getObject()));
-mostCurrent._act._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Edit ",(byte) (7),(short) (1),"commandsToExecute_Click","","",(float) (1.2));
-mostCurrent._btnsearchfordevices = mostCurrent._act._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Scan ",(byte) (7),(short) (2),"btnSearchForDevices_Click","","",(float) (1.2));
-mostCurrent._btnpaireddevices = mostCurrent._act._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Paired Devices ",(byte) (7),(short) (3),"btnPairedDevices_Click","","",(float) (1.2));
-mostCurrent._btnallowconnection = mostCurrent._act._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Make Discoverable ",(byte) (7),(short) (4),"btnAllowConnection_Click","","",(float) (1.2));
+mostCurrent._actionbar._setbackgrounddrawable((android.graphics.drawable.Drawable)(_g.getObject()));
+mostCurrent._actionbarscroll.setVisible(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._actionbar._clearitems();
+mostCurrent._actionbar._setdivider((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"divider.png").getObject()));
+mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Edit ",(byte) (7),(short) (1),"commandsToExecute_Click","","",(float) (1.2));
+mostCurrent._btnsearchfordevices = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Scan ",(byte) (7),(short) (2),"btnSearchForDevices_Click","","",(float) (1.2));
+mostCurrent._btnpaireddevices = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Paired Devices ",(byte) (7),(short) (3),"btnPairedDevices_Click","","",(float) (1.2));
+mostCurrent._btnallowconnection = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Make Discoverable ",(byte) (7),(short) (4),"btnAllowConnection_Click","","",(float) (1.2));
 _menubutton = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
-_menubutton = mostCurrent._act._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"MENU",(byte) (7),(short) (5),"Menu_LongClick","","",(float) (1.2));
+_menubutton = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"MENU",(byte) (7),(short) (5),"Menu_LongClick","","",(float) (1.2));
 _menubutton.setVisible(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._sv.getPanel().setWidth((int) (_menubutton.getLeft()+_menubutton.getWidth()));
-mostCurrent._act._getactionbarbase().setWidth(mostCurrent._sv.getPanel().getWidth());
-mostCurrent._act._refreshlayout();
+mostCurrent._actionbarscroll.getPanel().setWidth((int) (_menubutton.getLeft()+_menubutton.getWidth()));
+mostCurrent._actionbar._getactionbarbase().setWidth(mostCurrent._actionbarscroll.getPanel().getWidth());
+mostCurrent._actionbar._refreshlayout();
 return "";
 }
 public static String  _serial1_connected(boolean _success) throws Exception{

@@ -94,7 +94,7 @@ public class BluetoothTest {
 	/** Connects to a paired adapter through Paired Devices and opens the terminal that the app starts. */
 	chatactivity connectPaired() throws Exception {
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device("OBDII", "00:11:22:33:44:55")));
-		tap(m._act._getactionbarbase().getObject(), "Paired Devices");
+		tap(m._actionbar._getactionbarbase().getObject(), "Paired Devices");
 		choose("Choose device to connect", 0);
 		AppHost.idleUntil(() -> starter._bluetoothmanager._connected);
 		return AppHost.launchStarted(chatactivity.class);
@@ -128,7 +128,7 @@ public class BluetoothTest {
 	@Test
 	public void scanOffersFoundDevicesOnceEachAndConnectsToTheChosenOne() throws Exception {
 		found("Another app's scan", "00:11:22:33:44:09");
-		tap(m._act._getactionbarbase().getObject(), "Scan");
+		tap(m._actionbar._getactionbarbase().getObject(), "Scan");
 		shadowOf(AppHost.app()).grantPermissions(PERMISSION);
 		m.onRequestPermissionsResult(1, new String[] {PERMISSION}, new int[] {0});
 		AppHost.idle();
@@ -148,7 +148,7 @@ public class BluetoothTest {
 
 	@Test
 	public void scanWithoutPermissionOrWithoutDevices() throws Exception {
-		View bar = m._act._getactionbarbase().getObject();
+		View bar = m._actionbar._getactionbarbase().getObject();
 		tap(bar, "Scan");
 		m.onRequestPermissionsResult(1, new String[] {PERMISSION}, new int[] {-1});
 		AppHost.idle();
@@ -164,7 +164,7 @@ public class BluetoothTest {
 	/** A pause closes the list and the progress dialog; the next list's choice goes to the sub that showed it. */
 	@Test
 	public void aPauseClosesTheDialogsAndLeavesNoStaleChoice() throws Exception {
-		View bar = m._act._getactionbarbase().getObject();
+		View bar = m._actionbar._getactionbarbase().getObject();
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device("Paired", "00:11:22:33:44:55")));
 		tap(bar, "Paired Devices");
 		m.onPause();
@@ -199,7 +199,7 @@ public class BluetoothTest {
 		shadowOf(s).setConnectException(new IOException("refused"));
 		s.close();
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device("OBDII", "00:11:22:33:44:55")));
-		tap(m._act._getactionbarbase().getObject(), "Paired Devices");
+		tap(m._actionbar._getactionbarbase().getObject(), "Paired Devices");
 		choose("Choose device to connect", 0);
 		assertEquals("Trying to connect to: OBDII (00:11:22:33:44:55)", progressText());
 		AppHost.idleUntil(() -> !dialogShown());
@@ -209,7 +209,7 @@ public class BluetoothTest {
 
 	@Test
 	public void makeDiscoverableListensAndOpensTheTerminalOnAConnection() throws Exception {
-		tap(m._act._getactionbarbase().getObject(), "Make Discoverable");
+		tap(m._actionbar._getactionbarbase().getObject(), "Make Discoverable");
 		Intent visible = shadowOf(AppHost.app()).getNextStartedActivity();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, visible.getAction());
 		assertEquals(300, visible.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));

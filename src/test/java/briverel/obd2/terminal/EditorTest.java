@@ -176,7 +176,7 @@ public class EditorTest {
 	public void mainEditorOpensSavesLoadsAndCloses() throws Exception {
 		seed(home(), "x.obdx", "AT DP");
 		main m = AppHost.launchMain();
-		View edit = find(m._act._getactionbarbase().getObject(), "Edit");
+		View edit = find(m._actionbar._getactionbarbase().getObject(), "Edit");
 		edit.performClick();
 		edit.performClick();
 		assertFalse(m._pnlulv.getVisible());
@@ -200,7 +200,7 @@ public class EditorTest {
 	@Test
 	public void mainNewShowsOnlyCancelAndFailsOnTheBlankLayoutName() throws Exception {
 		main m = AppHost.launchMain();
-		find(m._act._getactionbarbase().getObject(), "Edit").performClick();
+		find(m._actionbar._getactionbarbase().getObject(), "Edit").performClick();
 		List<String> before = files(home());
 		tap(m._btnnew);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -16,7 +16,7 @@ public class StartApp {
 		AppHost.newProcess();
 		main m = AppHost.launchMain();
 		System.out.println("Main screen");
-		System.out.println("  action bar: " + AppHost.shownTexts(m._act._getactionbarbase().getObject(), TextView.class).stream().map(String::trim).collect(Collectors.joining(" | ")));
+		System.out.println("  action bar: " + AppHost.shownTexts(m._actionbar._getactionbarbase().getObject(), TextView.class).stream().map(String::trim).collect(Collectors.joining(" | ")));
 		System.out.println("  buttons: " + String.join(", ", AppHost.shownTexts(m.getWindow().getDecorView(), Button.class)));
 	}
 }

@@ -31,9 +31,9 @@ public class StartTest {
 		assertTrue(starter._bluetoothmanager._devices != null && starter._bluetoothmanager.ba != null);
 		assertEquals("Enabling Bluetooth adapter...", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Edit ", "Scan ", "Paired Devices ", "Make Discoverable "),
-				AppHost.shownTexts(m._act._getactionbarbase().getObject(), TextView.class));
+				AppHost.shownTexts(m._actionbar._getactionbarbase().getObject(), TextView.class));
 		assertFalse(m._pnlulv.getVisible());
-		assertTrue(onScreen(((ViewGroup) m._act._getactionbarbase().getObject()).getChildAt(0)));
+		assertTrue(onScreen(((ViewGroup) m._actionbar._getactionbarbase().getObject()).getChildAt(0)));
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class StartTest {
 	@Test
 	public void editItemTogglesTheEditorPanel() throws Exception {
 		main m = AppHost.launchMain();
-		View edit = ((ViewGroup) m._act._getactionbarbase().getObject()).getChildAt(0);
+		View edit = ((ViewGroup) m._actionbar._getactionbarbase().getObject()).getChildAt(0);
 		edit.performClick();
 		assertTrue(m._pnlulv.getObject().isShown());
 		edit.performClick();
