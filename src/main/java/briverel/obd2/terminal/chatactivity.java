@@ -383,9 +383,9 @@ public static String _currentfilename = "";
 public static String _folderpath = "";
 public static int[] _gcolors = null;
 public static int[] _gcolor2 = null;
-public static String[] _sc = null;
-public static int _lx = 0;
-public static boolean _scr = false;
+public static String[] _scriptlines = null;
+public static int _lineindex = 0;
+public static boolean _scriptrunning = false;
 public static String _datafolder = "";
 public anywheresoftware.b4a.objects.ConcreteViewWrapper _editmenuitem = null;
 public anywheresoftware.b4a.objects.ConcreteViewWrapper _executemenuitem = null;
@@ -695,12 +695,12 @@ _fn = _fn.substring((int) (0),_pos);
 return _fn;
 }
 public static String  _executescript_click(clsactionbar _actionbar,anywheresoftware.b4a.objects.ConcreteViewWrapper _item) throws Exception{
-// Starts at -1 because _timer1_tick increments before indexing, so the first tick sends _sc[0].
-// _sc is filled only by _fileslistx_itemclick; while it is still the empty array from _globals,
+// Starts at -1 because _timer1_tick increments before indexing, so the first tick sends _scriptlines[0].
+// _scriptlines is filled only by _fileslistx_itemclick; while it is still the empty array from _globals,
 // the first tick reports the script finished.
-_lx = (int) (-1);
+_lineindex = (int) (-1);
 _scripttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_scr = anywheresoftware.b4a.keywords.Common.True;
+_scriptrunning = anywheresoftware.b4a.keywords.Common.True;
 _addtolog(anywheresoftware.b4a.keywords.Common.CRLF+"OBD","Script execution started!");
 return "";
 }
@@ -728,7 +728,7 @@ mostCurrent._fcmds = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpa
 // The loaded script replaces the log text, and the lines are split from that text, not from the
 // map.
 mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._fcmds.GetValueAt((int) (0))));
-_sc = anywheresoftware.b4a.keywords.Common.Regex.Split(anywheresoftware.b4a.keywords.Common.CRLF,mostCurrent._txtlog.getText());
+_scriptlines = anywheresoftware.b4a.keywords.Common.Regex.Split(anywheresoftware.b4a.keywords.Common.CRLF,mostCurrent._txtlog.getText());
  };
 mostCurrent._fileslistx._getbase().setVisible(anywheresoftware.b4a.keywords.Common.False);
 return "";
@@ -755,10 +755,10 @@ mostCurrent._gd = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
 _gcolors = new int[]{-6757226,-8485670,-7392167};
 mostCurrent._gd2 = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
 _gcolor2 = new int[]{-6757226,-8485670,-7392167};
-_sc = new String[(int) (0)];
-java.util.Arrays.fill(_sc,"");
-_lx = (int) (0);
-_scr = anywheresoftware.b4a.keywords.Common.False;
+_scriptlines = new String[(int) (0)];
+java.util.Arrays.fill(_scriptlines,"");
+_lineindex = (int) (0);
+_scriptrunning = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._pnlulv = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lblfn = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -838,18 +838,18 @@ if (_fn.length()==0) {
 return anywheresoftware.b4a.keywords.Common.False;};
 return anywheresoftware.b4a.keywords.Common.True;
 }
-public static String _addtolog(String _n,String _m) throws Exception{
+public static String _addtolog(String _name,String _message) throws Exception{
 // Appends "name: message" plus a line break and moves the cursor to the end, so the newest line
 // stays in view.
-mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._txtlog.getText()+_n+": "+_m+anywheresoftware.b4a.keywords.Common.CRLF));
+mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._txtlog.getText()+_name+": "+_message+anywheresoftware.b4a.keywords.Common.CRLF));
 mostCurrent._txtlog.setSelectionStart(mostCurrent._txtlog.getText().length());
 return "";
 }
-public static String  _newmessage(String _m) throws Exception{
-_addtolog("OBD",_m);
-// Only a running script re-arms the timer. _timer1_tick clears _scr after the last line, so later
+public static String  _newmessage(String _message) throws Exception{
+_addtolog("OBD",_message);
+// Only a running script re-arms the timer. _timer1_tick clears _scriptrunning after the last line, so later
 // replies are just logged.
-if (_scr) { 
+if (_scriptrunning) { 
 _scripttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
@@ -955,18 +955,18 @@ return "";
 }
 /**
  * Each tick sends one script line and disables the timer. _newmessage re-arms it when a reply
- * arrives, so every line waits for a response and then 300 ms. With _sc = {"AT Z","AT ST FF","AT
- * SP 0"} and _lx = -1, ticks 1–3 send _sc[0].._sc[2] and tick 4 (_lx = 3 > 2) ends the script. If
- * no reply ever comes, the script stays stalled.
+ * arrives, so every line waits for a response and then 300 ms. With _scriptlines = {"AT Z",
+ * "AT ST FF","AT SP 0"} and _lineindex = -1, ticks 1–3 send _scriptlines[0].._scriptlines[2] and
+ * tick 4 (_lineindex = 3 > 2) ends the script. If no reply ever comes, the script stays stalled.
  */
 public static String  _timer1_tick() throws Exception{
-_lx = (int) (_lx+1);
+_lineindex = (int) (_lineindex+1);
 _scripttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-if (_lx>_sc.length-1) { 
-_scr = anywheresoftware.b4a.keywords.Common.False;
+if (_lineindex>_scriptlines.length-1) { 
+_scriptrunning = anywheresoftware.b4a.keywords.Common.False;
 _addtolog("OBD","Script execution finished!");
  }else {
-starter._bluetoothmanager._sendline(_sc[_lx]);
+starter._bluetoothmanager._sendline(_scriptlines[_lineindex]);
  };
 return "";
 }

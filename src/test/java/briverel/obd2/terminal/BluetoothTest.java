@@ -251,7 +251,7 @@ public class BluetoothTest {
 		chatactivity c = connectPaired();
 		loadSample(c);
 		assertEquals("AT Z\nAT ST FF\nAT SP 0", c._txtlog.getText());
-		assertEquals(3, chatactivity._sc.length);
+		assertEquals(3, chatactivity._scriptlines.length);
 		assertFalse(c._fileslistx._getbase().getVisible());
 	}
 
