@@ -398,8 +398,8 @@ public anywheresoftware.b4a.objects.PanelWrapper _pnlab = null;
 public clsactionbar _actionbar = null;
 public anywheresoftware.b4a.objects.HorizontalScrollViewWrapper _actionbarscroll = null;
 public b4a.example3.customlistview _fileslistx = null;
-public anywheresoftware.b4a.objects.collections.Map _nmap = null;
-public anywheresoftware.b4a.objects.collections.Map _fcmds = null;
+public anywheresoftware.b4a.objects.collections.Map _namemap = null;
+public anywheresoftware.b4a.objects.collections.Map _commands = null;
 public anywheresoftware.b4a.objects.collections.Map _pathmap = null;
 public anywheresoftware.b4a.objects.collections.List _filenames = null;
 public anywheresoftware.b4a.objects.drawable.GradientDrawable _gd = null;
@@ -445,37 +445,37 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(_datafolder,"")==anywhereso
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"OBDData");
 _folderpath = anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/OBDData";
 _currentfilename = "sample.obdx";
-if (mostCurrent._fcmds.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._fcmds.Initialize();};
-mostCurrent._fcmds.Put((Object)("cmds"),(Object)("AT Z"+anywheresoftware.b4a.keywords.Common.CRLF+"AT ST FF"+anywheresoftware.b4a.keywords.Common.CRLF+"AT SP 0"));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,_currentfilename,mostCurrent._fcmds);
+if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._commands.Initialize();};
+mostCurrent._commands.Put((Object)("cmds"),(Object)("AT Z"+anywheresoftware.b4a.keywords.Common.CRLF+"AT ST FF"+anywheresoftware.b4a.keywords.Common.CRLF+"AT SP 0"));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,_currentfilename,mostCurrent._commands);
 _loadfileslist();
  };
 // Default when no last used name has been saved.
 _currentfilename = "sample.obdx";
-if (mostCurrent._fcmds.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._fcmds.Initialize();};
-if (mostCurrent._nmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._nmap.Initialize();};
+if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._commands.Initialize();};
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._namemap.Initialize();};
 _folderpath = anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/OBDData";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,"MyCommandsname")==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._nmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,"MyCommandsname");
-// nmap only ever holds the "fn" key, so index 0 is the last used file name. It replaces the
+mostCurrent._namemap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,"MyCommandsname");
+// namemap only ever holds the "fn" key, so index 0 is the last used file name. It replaces the
 // "sample.obdx" default.
-_currentfilename = BA.ObjectToString(mostCurrent._nmap.GetValueAt((int) (0)));
+_currentfilename = BA.ObjectToString(mostCurrent._namemap.GetValueAt((int) (0)));
  };
 // Editor panel height is the screen height minus the bar minus 90 dip. With 800 px, a 56 px bar
 // and density 2: 800 − 56 − 180 = 564.
 mostCurrent._pnlulv.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._pnlab.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90))));
 mostCurrent._pnlulv.setTop((int) (mostCurrent._pnlab.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,"MyCommandsname")==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._nmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,"MyCommandsname");
-_currentfilename = BA.ObjectToString(mostCurrent._nmap.GetValueAt((int) (0)));
+mostCurrent._namemap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,"MyCommandsname");
+_currentfilename = BA.ObjectToString(mostCurrent._namemap.GetValueAt((int) (0)));
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,_currentfilename)==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._fcmds = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
+mostCurrent._commands = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
 // Command files hold a single "cmds" entry, so index 0 is the command text.
-mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._fcmds.GetValueAt((int) (0))));
+mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._commands.GetValueAt((int) (0))));
  };
 mostCurrent._lblfn.setText(BA.ObjectToCharSequence(_stripextension(_currentfilename)));
 mostCurrent._lblfn.setLeft((int) (mostCurrent._label1.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
@@ -578,38 +578,38 @@ if (true) break;
 
 case 7:
 this.state = 12;
-if (mostCurrent._fcmds.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 9;
 }if (true) break;
 
 case 9:
 this.state = 12;
-mostCurrent._fcmds.Initialize();
+mostCurrent._commands.Initialize();
 if (true) break;
 
 case 12:
 this.state = 13;
-mostCurrent._fcmds.Put((Object)("cmds"),(Object)("AT Z"+anywheresoftware.b4a.keywords.Common.CRLF+"AT ST FF"+anywheresoftware.b4a.keywords.Common.CRLF+"AT SP 0"));
+mostCurrent._commands.Put((Object)("cmds"),(Object)("AT Z"+anywheresoftware.b4a.keywords.Common.CRLF+"AT ST FF"+anywheresoftware.b4a.keywords.Common.CRLF+"AT SP 0"));
 // A new file always starts with the three default command lines, not with the current editor text.
 // It is recorded as the last used file in MyCommandsname.
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,mostCurrent._newfile.getText()+".obdx",mostCurrent._fcmds);
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,mostCurrent._newfile.getText()+".obdx",mostCurrent._commands);
 if (true) break;
 
 case 13:
 this.state = 18;
-if (mostCurrent._nmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 15;
 }if (true) break;
 
 case 15:
 this.state = 18;
-mostCurrent._nmap.Initialize();
+mostCurrent._namemap.Initialize();
 if (true) break;
 
 case 18:
 this.state = 19;
-mostCurrent._nmap.Put((Object)("fn"),(Object)(mostCurrent._newfile.getText()+".obdx"));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,"MyCommandsname",mostCurrent._nmap);
+mostCurrent._namemap.Put((Object)("fn"),(Object)(mostCurrent._newfile.getText()+".obdx"));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,"MyCommandsname",mostCurrent._namemap);
 if (true) break;
 
 case 19:
@@ -656,16 +656,16 @@ public static String  _btnsave_click() throws Exception{
 if (mostCurrent._cmds.getText().length()==0) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Nothing to save.\nCommands list is empty"),BA.ObjectToCharSequence("Error"),mostCurrent.activityBA);
  }else {
-if (mostCurrent._fcmds.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._fcmds.Initialize();};
-mostCurrent._fcmds.Put((Object)("cmds"),(Object)(mostCurrent._cmds.getText()));
+if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._commands.Initialize();};
+mostCurrent._commands.Put((Object)("cmds"),(Object)(mostCurrent._cmds.getText()));
 // Overwrites the current file with the editor text. It also records that file and the folder as
 // last used.
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,_currentfilename,mostCurrent._fcmds);
-if (mostCurrent._nmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._nmap.Initialize();};
-mostCurrent._nmap.Put((Object)("fn"),(Object)(_currentfilename));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,"MyCommandsname",mostCurrent._nmap);
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,_currentfilename,mostCurrent._commands);
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._namemap.Initialize();};
+mostCurrent._namemap.Put((Object)("fn"),(Object)(_currentfilename));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,"MyCommandsname",mostCurrent._namemap);
 if (mostCurrent._pathmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._pathmap.Initialize();};
 mostCurrent._pathmap.Put((Object)("path"),(Object)(_folderpath));
@@ -707,13 +707,13 @@ return "";
 public static String  _fileslist_itemclick(int _index,Object _value) throws Exception{
 _currentfilename = BA.ObjectToString(_value);
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,_currentfilename)==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._fcmds = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
-mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._fcmds.GetValueAt((int) (0))));
+mostCurrent._commands = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
+mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._commands.GetValueAt((int) (0))));
 mostCurrent._lblfn.setText(BA.ObjectToCharSequence(_stripextension(_currentfilename)));
-if (mostCurrent._nmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._nmap.Initialize();};
-mostCurrent._nmap.Put((Object)("fn"),(Object)(_currentfilename));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,"MyCommandsname",mostCurrent._nmap);
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._namemap.Initialize();};
+mostCurrent._namemap.Put((Object)("fn"),(Object)(_currentfilename));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_folderpath,"MyCommandsname",mostCurrent._namemap);
 if (mostCurrent._pathmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._pathmap.Initialize();};
 mostCurrent._pathmap.Put((Object)("path"),(Object)(_folderpath));
@@ -724,10 +724,10 @@ return "";
 public static String  _fileslistx_itemclick(int _index,Object _value) throws Exception{
 _currentfilename = BA.ObjectToString(_value);
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,_currentfilename)==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._fcmds = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
+mostCurrent._commands = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
 // The loaded script replaces the log text, and the lines are split from that text, not from the
 // map.
-mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._fcmds.GetValueAt((int) (0))));
+mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._commands.GetValueAt((int) (0))));
 _scriptlines = anywheresoftware.b4a.keywords.Common.Regex.Split(anywheresoftware.b4a.keywords.Common.CRLF,mostCurrent._txtlog.getText());
  };
 mostCurrent._fileslistx._getbase().setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -747,8 +747,8 @@ mostCurrent._actionbarscroll = new anywheresoftware.b4a.objects.HorizontalScroll
 mostCurrent._fileslistx = new b4a.example3.customlistview();
 _currentfilename = "";
 _folderpath = "";
-mostCurrent._nmap = new anywheresoftware.b4a.objects.collections.Map();
-mostCurrent._fcmds = new anywheresoftware.b4a.objects.collections.Map();
+mostCurrent._namemap = new anywheresoftware.b4a.objects.collections.Map();
+mostCurrent._commands = new anywheresoftware.b4a.objects.collections.Map();
 mostCurrent._pathmap = new anywheresoftware.b4a.objects.collections.Map();
 mostCurrent._filenames = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._gd = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
@@ -784,8 +784,8 @@ mostCurrent._loadmenuitem.setEnabled(anywheresoftware.b4a.keywords.Common.False)
 mostCurrent._executemenuitem.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,_currentfilename)==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._fcmds = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
-mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._fcmds.GetValueAt((int) (0))));
+mostCurrent._commands = anywheresoftware.b4a.keywords.Common.File.ReadMap(_folderpath,_currentfilename);
+mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._commands.GetValueAt((int) (0))));
 mostCurrent._lblfn.setText(BA.ObjectToCharSequence(_stripextension(_currentfilename)));
  };
 return "";

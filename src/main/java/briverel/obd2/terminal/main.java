@@ -353,8 +353,8 @@ public anywheresoftware.b4a.objects.EditTextWrapper _cmds = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnclose = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnsave = null;
 public anywheresoftware.b4a.objects.collections.Map _commands = null;
-public anywheresoftware.b4a.objects.collections.Map _mypath = null;
-public anywheresoftware.b4a.objects.collections.Map _myfilelist = null;
+public anywheresoftware.b4a.objects.collections.Map _pathmap = null;
+public anywheresoftware.b4a.objects.collections.Map _namemap = null;
 public anywheresoftware.b4a.objects.drawable.GradientDrawable _g = null;
 public static int[] _g1 = null;
 public static String _selectedfile = "";
@@ -429,19 +429,19 @@ _saveandbrowsepath = anywheresoftware.b4a.keywords.Common.File.getDirInternal()+
 _selectedfile = "sample.obdx";
 if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._commands.Initialize();};
-if (mostCurrent._mypath.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._mypath.Initialize();};
-if (mostCurrent._myfilelist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._myfilelist.Initialize();};
+if (mostCurrent._pathmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._pathmap.Initialize();};
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._namemap.Initialize();};
 mostCurrent._pnlulv.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (130))-mostCurrent._pnlab.getHeight()));
 mostCurrent._pnlulv.setTop((int) (mostCurrent._pnlab.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_saveandbrowsepath,"MyCommandspath")) {
-mostCurrent._mypath = anywheresoftware.b4a.keywords.Common.File.ReadMap(_saveandbrowsepath,"MyCommandspath");
-_saveandbrowsepath = BA.ObjectToString(mostCurrent._mypath.GetValueAt((int) (0)));
+mostCurrent._pathmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_saveandbrowsepath,"MyCommandspath");
+_saveandbrowsepath = BA.ObjectToString(mostCurrent._pathmap.GetValueAt((int) (0)));
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_saveandbrowsepath,"MyCommandsname")) {
-mostCurrent._myfilelist = anywheresoftware.b4a.keywords.Common.File.ReadMap(_saveandbrowsepath,"MyCommandsname");
-_selectedfile = BA.ObjectToString(mostCurrent._myfilelist.GetValueAt((int) (0)));
+mostCurrent._namemap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_saveandbrowsepath,"MyCommandsname");
+_selectedfile = BA.ObjectToString(mostCurrent._namemap.GetValueAt((int) (0)));
  };
 if ((anywheresoftware.b4a.keywords.Common.File.Exists(_saveandbrowsepath,_selectedfile))) {
 mostCurrent._commands = anywheresoftware.b4a.keywords.Common.File.ReadMap(_saveandbrowsepath,_selectedfile);
@@ -590,41 +590,41 @@ anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,mostCurren
 case 13:
 //if
 this.state = 18;
-if (mostCurrent._myfilelist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 15;
 }if (true) break;
 
 case 15:
 //C
 this.state = 18;
-mostCurrent._myfilelist.Initialize();
+mostCurrent._namemap.Initialize();
  if (true) break;
 
 case 18:
 //C
 this.state = 19;
-mostCurrent._myfilelist.Put((Object)(""),(Object)(mostCurrent._newfile.getText()+""));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandsname",mostCurrent._myfilelist);
+mostCurrent._namemap.Put((Object)(""),(Object)(mostCurrent._newfile.getText()+""));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandsname",mostCurrent._namemap);
  if (true) break;
 
 case 19:
 //if
 this.state = 24;
-if (mostCurrent._mypath.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._pathmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 21;
 }if (true) break;
 
 case 21:
 //C
 this.state = 24;
-mostCurrent._mypath.Initialize();
+mostCurrent._pathmap.Initialize();
  if (true) break;
 
 case 24:
 //C
 this.state = 27;
-mostCurrent._mypath.Put((Object)("path"),(Object)(_saveandbrowsepath));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandspath",mostCurrent._mypath);
+mostCurrent._pathmap.Put((Object)("path"),(Object)(_saveandbrowsepath));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandspath",mostCurrent._pathmap);
 _loadfilelist();
  if (true) break;
 
@@ -665,14 +665,14 @@ if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.
 mostCurrent._commands.Initialize();};
 mostCurrent._commands.Put((Object)(""),(Object)(mostCurrent._cmds.getText()));
 anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,_selectedfile,mostCurrent._commands);
-if (mostCurrent._myfilelist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._myfilelist.Initialize();};
-mostCurrent._myfilelist.Put((Object)(""),(Object)(_selectedfile));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandsname",mostCurrent._myfilelist);
-if (mostCurrent._mypath.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._mypath.Initialize();};
-mostCurrent._mypath.Put((Object)("path"),(Object)(_saveandbrowsepath));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandspath",mostCurrent._mypath);
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._namemap.Initialize();};
+mostCurrent._namemap.Put((Object)(""),(Object)(_selectedfile));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandsname",mostCurrent._namemap);
+if (mostCurrent._pathmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._pathmap.Initialize();};
+mostCurrent._pathmap.Put((Object)("path"),(Object)(_saveandbrowsepath));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandspath",mostCurrent._pathmap);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("File: "+_stripextension(_selectedfile)),BA.ObjectToCharSequence("File Saved"),mostCurrent.activityBA);
  };
 return "";
@@ -1049,14 +1049,14 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(_saveandbrowsepath,_selecte
 mostCurrent._commands = anywheresoftware.b4a.keywords.Common.File.ReadMap(_saveandbrowsepath,_selectedfile);
 mostCurrent._cmds.setText(BA.ObjectToCharSequence(mostCurrent._commands.GetValueAt((int) (0))));
 mostCurrent._lblfn.setText(BA.ObjectToCharSequence(_stripextension(_selectedfile)));
-if (mostCurrent._myfilelist.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._myfilelist.Initialize();};
-mostCurrent._myfilelist.Put((Object)(""),(Object)(_selectedfile));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandsname",mostCurrent._myfilelist);
-if (mostCurrent._mypath.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._mypath.Initialize();};
-mostCurrent._mypath.Put((Object)("path"),(Object)(_saveandbrowsepath));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandspath",mostCurrent._mypath);
+if (mostCurrent._namemap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._namemap.Initialize();};
+mostCurrent._namemap.Put((Object)(""),(Object)(_selectedfile));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandsname",mostCurrent._namemap);
+if (mostCurrent._pathmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._pathmap.Initialize();};
+mostCurrent._pathmap.Put((Object)("path"),(Object)(_saveandbrowsepath));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(_saveandbrowsepath,"MyCommandspath",mostCurrent._pathmap);
  };
 return "";
 }
@@ -1073,8 +1073,8 @@ mostCurrent._cmds = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._btnclose = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnsave = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._commands = new anywheresoftware.b4a.objects.collections.Map();
-mostCurrent._mypath = new anywheresoftware.b4a.objects.collections.Map();
-mostCurrent._myfilelist = new anywheresoftware.b4a.objects.collections.Map();
+mostCurrent._pathmap = new anywheresoftware.b4a.objects.collections.Map();
+mostCurrent._namemap = new anywheresoftware.b4a.objects.collections.Map();
 _selectedfile = "";
 _saveandbrowsepath = "";
 mostCurrent._g = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
