@@ -63,11 +63,11 @@ public briverel.obd2.terminal.starter _starterservice = null;
  */
 public String  _admin_devicefound(String _name,String _mac) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("63801089",_name+"::::"+_mac,0);
-_nameandmac _nameandmac = new _nameandmac();
-_nameandmac.Name = _name;
-_nameandmac.Mac = _mac;
-_removedevice(_nameandmac);
-_devices.Add((Object)(_nameandmac));
+_nameandmac _founddevice = new _nameandmac();
+_founddevice.Name = _name;
+_founddevice.Mac = _mac;
+_removedevice(_founddevice);
+_devices.Add(_founddevice);
 return "";
 }
 public String  _admin_discoveryfinished() throws Exception{
@@ -178,7 +178,6 @@ public String  _removedevice(briverel.obd2.terminal.bluetoothmanager._nameandmac
 briverel.obd2.terminal.bluetoothmanager._nameandmac _dev = null;
 int _i = 0;
 int lastIndex = 0;
-_dev = new briverel.obd2.terminal.bluetoothmanager._nameandmac();
 lastIndex = (int) (_devices.getSize()-1);
 for (_i = 0; _i <= lastIndex; _i++) {
 _dev = (briverel.obd2.terminal.bluetoothmanager._nameandmac)(_devices.Get(_i));

@@ -520,7 +520,7 @@ this.parent = parent;
 }
 briverel.obd2.terminal.chatactivity parent;
 Object _sf = null;
-anywheresoftware.b4a.objects.PanelWrapper _p = null;
+anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
 int _result = 0;
 
 @Override
@@ -542,8 +542,8 @@ this.state = 29;
 return;
 case 29:
 this.state = 1;
-_p = (anywheresoftware.b4a.objects.PanelWrapper) result[0];
-_p.LoadLayout("dlg",mostCurrent.activityBA);
+_pnl = (anywheresoftware.b4a.objects.PanelWrapper) result[0];
+_pnl.LoadLayout("dlg",mostCurrent.activityBA);
 anywheresoftware.b4a.keywords.Common.WaitFor("dialog_result", processBA, this, _sf);
 // Re-entered with the dialog response code in result[0].
 this.state = 30;
@@ -647,7 +647,7 @@ if (true) break;
 }
 }
 }
-public static void  _dialog_ready(anywheresoftware.b4a.objects.PanelWrapper _p) throws Exception{
+public static void  _dialog_ready(anywheresoftware.b4a.objects.PanelWrapper _pnl) throws Exception{
 }
 public static void  _dialog_result(int _result) throws Exception{
 }

@@ -355,8 +355,8 @@ public anywheresoftware.b4a.objects.ButtonWrapper _btnsave = null;
 public anywheresoftware.b4a.objects.collections.Map _commands = null;
 public anywheresoftware.b4a.objects.collections.Map _pathmap = null;
 public anywheresoftware.b4a.objects.collections.Map _namemap = null;
-public anywheresoftware.b4a.objects.drawable.GradientDrawable _g = null;
-public static int[] _g1 = null;
+public anywheresoftware.b4a.objects.drawable.GradientDrawable _gd = null;
+public static int[] _gcolors = null;
 public static String _selectedfile = "";
 public static String _saveandbrowsepath = "";
 public static String _internaldir = "";
@@ -422,9 +422,9 @@ mostCurrent._fileslist._sv.setWidth((int) (mostCurrent._fileslist._getbase().get
 mostCurrent._fileslist._defaulttextcolor = anywheresoftware.b4a.keywords.Common.Colors.Blue;
 mostCurrent._fileslist._defaulttextbackgroundcolor = anywheresoftware.b4a.keywords.Common.Colors.LightGray;
 mostCurrent._label2.setLeft(mostCurrent._fileslist._getbase().getLeft());
-mostCurrent._g.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),_g1);
-mostCurrent._g.setCornerRadius((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))));
-mostCurrent._cmds.setBackground((android.graphics.drawable.Drawable)(mostCurrent._g.getObject()));
+mostCurrent._gd.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),_gcolors);
+mostCurrent._gd.setCornerRadius((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))));
+mostCurrent._cmds.setBackground((android.graphics.drawable.Drawable)(mostCurrent._gd.getObject()));
 _saveandbrowsepath = anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"";
 _selectedfile = "sample.obdx";
 if (mostCurrent._commands.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
@@ -918,7 +918,7 @@ public ResumableSub_DiscoverFinished(briverel.obd2.terminal.main parent) {
 this.parent = parent;
 }
 briverel.obd2.terminal.main parent;
-anywheresoftware.b4a.objects.collections.List _l = null;
+anywheresoftware.b4a.objects.collections.List _names = null;
 briverel.obd2.terminal.bluetoothmanager._nameandmac _nm = null;
 int _index = 0;
 briverel.obd2.terminal.bluetoothmanager._nameandmac _device = null;
@@ -958,8 +958,8 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("N
 case 5:
 //C
 this.state = 6;
-_l = new anywheresoftware.b4a.objects.collections.List();
-_l.Initialize();
+_names = new anywheresoftware.b4a.objects.collections.List();
+_names.Initialize();
 if (true) break;
 
 case 6:
@@ -988,14 +988,14 @@ if (true) break;
 case 8:
 //C
 this.state = 16;
-_l.Add((Object)(_nm.Name));
+_names.Add(_nm.Name);
  if (true) break;
 
 case 9:
 //C
 this.state = 10;
 ;
-anywheresoftware.b4a.keywords.Common.InputListAsync(_l,BA.ObjectToCharSequence("Choose device to connect"),-1,processBA,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.InputListAsync(_names,BA.ObjectToCharSequence("Choose device to connect"),-1,processBA,anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", main.processBA, this, null);
 this.state = 17;
 return;
@@ -1077,8 +1077,8 @@ mostCurrent._pathmap = new anywheresoftware.b4a.objects.collections.Map();
 mostCurrent._namemap = new anywheresoftware.b4a.objects.collections.Map();
 _selectedfile = "";
 _saveandbrowsepath = "";
-mostCurrent._g = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
-_g1 = new int[]{(int) (-6757226),(int) (-8485670),(int) (-7392167)};
+mostCurrent._gd = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
+_gcolors = new int[]{(int) (-6757226),(int) (-8485670),(int) (-7392167)};
 _internaldir = "";
 mostCurrent._filenames = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._lblfn = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -1222,7 +1222,7 @@ mostCurrent._fileslist._addtextitem(_stripextension(BA.ObjectToString(mostCurren
 return "";
 }
 public static String  _setupactionbar() throws Exception{
-anywheresoftware.b4a.objects.drawable.GradientDrawable _g = null;
+anywheresoftware.b4a.objects.drawable.GradientDrawable _gdn = null;
 anywheresoftware.b4a.objects.ConcreteViewWrapper _menubutton = null;
 mostCurrent._actionbar._initialize(mostCurrent.activityBA,mostCurrent._pnlab,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,mostCurrent._pnlab.getHeight(),main.getObject());
 mostCurrent._pnlab.setTop((int) (0));
@@ -1230,9 +1230,9 @@ mostCurrent._actionbarscroll.Initialize(mostCurrent.activityBA,mostCurrent._pnla
 mostCurrent._actionbarscroll.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._pnlab.AddView((android.view.View)(mostCurrent._actionbarscroll.getObject()),(int) (0),(int) (0),mostCurrent._pnlab.getWidth(),mostCurrent._pnlab.getHeight());
 mostCurrent._actionbar._initialize(mostCurrent.activityBA,mostCurrent._actionbarscroll.getPanel(),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,mostCurrent._pnlab.getHeight(),main.getObject());
-_g = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
-_g.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (200),(int) (200),(int) (255)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (30),(int) (200))});
-mostCurrent._actionbar._setbackgrounddrawable((android.graphics.drawable.Drawable)(_g.getObject()));
+_gdn = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
+_gdn.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (200),(int) (200),(int) (255)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (30),(int) (200))});
+mostCurrent._actionbar._setbackgrounddrawable((android.graphics.drawable.Drawable)(_gdn.getObject()));
 mostCurrent._actionbarscroll.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._actionbar._clearitems();
 mostCurrent._actionbar._setdivider((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"divider.png").getObject()));
@@ -1240,7 +1240,6 @@ mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"E
 mostCurrent._btnsearchfordevices = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Scan ",(byte) (7),(short) (2),"btnSearchForDevices_Click","","",(float) (1.2));
 mostCurrent._btnpaireddevices = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Paired Devices ",(byte) (7),(short) (3),"btnPairedDevices_Click","","",(float) (1.2));
 mostCurrent._btnallowconnection = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"Make Discoverable ",(byte) (7),(short) (4),"btnAllowConnection_Click","","",(float) (1.2));
-_menubutton = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 _menubutton = mostCurrent._actionbar._addmenuitem(anywheresoftware.b4a.keywords.Common.Null,"MENU",(byte) (7),(short) (5),"Menu_LongClick","","",(float) (1.2));
 _menubutton.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._actionbarscroll.getPanel().setWidth((int) (_menubutton.getLeft()+_menubutton.getWidth()));
@@ -1267,7 +1266,7 @@ this.parent = parent;
 }
 briverel.obd2.terminal.main parent;
 anywheresoftware.b4a.objects.collections.Map _paireddevices = null;
-anywheresoftware.b4a.objects.collections.List _pdl = null;
+anywheresoftware.b4a.objects.collections.List _names = null;
 int _i = 0;
 int _index = 0;
 briverel.obd2.terminal.bluetoothmanager._nameandmac _device = null;
@@ -1285,10 +1284,9 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 0:
 //C
 this.state = 1;
-_paireddevices = new anywheresoftware.b4a.objects.collections.Map();
 _paireddevices = main._serial.GetPairedDevices();
-_pdl = new anywheresoftware.b4a.objects.collections.List();
-_pdl.Initialize();
+_names = new anywheresoftware.b4a.objects.collections.List();
+_names.Initialize();
 if (true) break;
 
 case 1:
@@ -1315,14 +1313,14 @@ if (true) break;
 case 3:
 //C
 this.state = 10;
-_pdl.Add(_paireddevices.GetKeyAt(_i));
+_names.Add(_paireddevices.GetKeyAt(_i));
  if (true) break;
 
 case 4:
 //C
 this.state = 5;
 ;
-anywheresoftware.b4a.keywords.Common.InputListAsync(_pdl,BA.ObjectToCharSequence("Choose device to connect"),-1,main.processBA,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.InputListAsync(_names,BA.ObjectToCharSequence("Choose device to connect"),-1,main.processBA,anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", main.processBA, this, null);
 this.state = 11;
 return;
@@ -1344,8 +1342,8 @@ case 7:
 //C
 this.state = 8;
 _device = new briverel.obd2.terminal.bluetoothmanager._nameandmac();
-_device.Name = BA.ObjectToString(_pdl.Get(_index));
-_device.Mac = BA.ObjectToString(_paireddevices.Get(_pdl.Get(_index)));
+_device.Name = BA.ObjectToString(_names.Get(_index));
+_device.Mac = BA.ObjectToString(_paireddevices.Get(_names.Get(_index)));
 parent.mostCurrent._starter._bluetoothmanager._connectto(_device);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Trying to connect to: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_device.Name)+" ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_device.Mac)+")"),anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
